@@ -1,0 +1,87 @@
+package com.dalnevo.flashlight.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.dalnevo.flashlight.R;
+import com.dalnevo.flashlight.ad.AdConfigHelper;
+import com.dalnevo.flashlight.ad.BannerAdView;
+import com.dalnevo.flashlight.ad.InterstitialListener;
+import com.dalnevo.flashlight.ad.InterstitialLoader;
+import com.dalnevo.flashlight.ad.model.AdModel;
+
+/**
+ * sos灯
+ *
+ */
+public class SosActivity extends BaseActivity {
+	private InterstitialLoader adManager;
+	private LinearLayout adContainer;
+
+	private void initFullAd() {
+		AdModel model = AdConfigHelper.loadAdModel(this);
+		// A null model means no ad config. The activity then runs without an interstitial, and
+		// onDestroy skips show().
+		if (model == null) {
+			return;
+		}
+		adManager = new InterstitialLoader(this, new InterstitialListener() {
+			@Override
+			public void onLoaded(InterstitialAd mInterstitialAd) {
+			}
+			@Override
+			public void onFailed() {
+			}
+			@Override
+			public void onClosed() {
+
+			}
+		}, model.admob_full_save, model.first_save);
+	}
+
+	private void initBannerAd() {
+		AdModel model = AdConfigHelper.loadAdModel(this);
+		if (model == null) {
+			return;
+		}
+		BannerAdView bannerAd = new BannerAdView(this, model.admob_banner_others, model.first_others, 0);
+		adContainer.removeAllViews();
+		adContainer.addView(bannerAd);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sos);
+		// Must be looked up before initBannerAd, which puts the banner into it.
+		adContainer = (LinearLayout) findViewById(R.id.ll_ad);
+		initBannerAd();
+		initFullAd();
+		Window mWindow = getWindow();
+		WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
+		// 1.0f overrides the system brightness at full, for this window only.
+		mLayoutParams.screenBrightness = 1.0f;
+		mWindow.setAttributes(mLayoutParams);
+		findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Leaving this way still reaches onDestroy, so the interstitial is shown here too.
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adManager != null) {
+			// The interstitial is shown as the activity is destroyed, however it is closed.
+			adManager.show();
+		}
+		super.onDestroy();
+	}
+
+}
