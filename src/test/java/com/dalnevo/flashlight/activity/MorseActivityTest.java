@@ -79,12 +79,11 @@ public class MorseActivityTest {
 		MorseActivity morse = open();
 		morse.findViewById(R.id.loop_switch).performClick();
 		send(morse, "e");
-		List<long[]> changes = awaitTorch(3, 200 + 1300 + 100);
+		// On, off, and after the pause on and off again.
+		List<long[]> changes = awaitTorch(4, 2000);
 		assertEquals(1, changes.get(2)[0]);
 		assertEquals(1300, changes.get(2)[1] - changes.get(1)[1], 100);
 		morse.onDestroy();
-		// Lets the worker, still holding the last flash, end before the next test's camera.
-		Thread.sleep(400);
 	}
 
 	@Test
