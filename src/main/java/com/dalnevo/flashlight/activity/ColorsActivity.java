@@ -33,12 +33,13 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 	private InterstitialLoader fullAdManager;
 	private boolean firstResume=true;
 	private GestureDetector gestureDetector;
+	private Dialog dialog;
 
 	public ColorsActivity() {
 		gestureDetector = new GestureDetector(this);
 	}
 	private void showColorPicker(int color) {
-        Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         ColorPicker picker =new ColorPicker(this);
         // White counts as no choice yet, so the picker keeps its own default colour.
         if(color!=Color.WHITE)
@@ -129,6 +130,9 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 		}
 		// Stops the ramp if it is still pending when the screen is destroyed.
 		handler.removeCallbacks(rdone);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 	@Override
 	public boolean onDown(MotionEvent e) {

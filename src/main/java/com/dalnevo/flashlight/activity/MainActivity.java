@@ -69,7 +69,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 					camera.setParameters(parameters);
 				}
-				torchButton.setActivated(enable);
 				if (enable) {
 					// The legacy API lights the torch only while a preview runs, so an unattached
 					// SurfaceTexture gives it a target.
@@ -78,6 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					camera.stopPreview();
 				}
+				torchButton.setActivated(enable);
 			}
 
 			// Any exception above skips these lines, so the button and bar change only after the
@@ -246,6 +246,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The legacy camera is kept open while the screen lives, so it is released here.
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 	}
 
 	@Override

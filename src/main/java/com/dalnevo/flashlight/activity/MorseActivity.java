@@ -38,12 +38,17 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 	private EditText messageEdit;
 
 	private boolean hasCameraPermission = false;
-	private boolean isLooping = false;
+	private volatile boolean isLooping = false;
 	/**
 	 * Set by the UI thread and read by the worker thread. Setting it true ends the worker at its
 	 * next element.
 	 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
+	/**
+	 * The worker sending the latest message. An earlier worker ends at its next element once it is
+	 * replaced.
+	 */
+	private volatile Thread worker;
 	private Camera camera;
 
 	private InterstitialLoader adManager;
@@ -63,14 +68,24 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 
 		// Cleared before each run so a stop from an earlier run does not end the new one at once.
 		stopRequested = false;
-		new Thread(new Runnable() {
+		final Thread previous = worker;
+		worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				// The earlier message's worker is woken and ends before this one takes the torch.
+				if (previous != null) {
+					previous.interrupt();
+					try {
+						previous.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 				while (true) {
 					for (FlashUtil.FlashBean fd : flashData) {
 						// Checked before every element, so a stop takes effect within one
 						// element's hold time or the 1300 ms gap.
-						if (stopRequested) {
+						if (stopRequested || worker != Thread.currentThread()) {
 							return;
 						}
 
@@ -96,7 +111,8 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 
-		}).start();
+		});
+		worker.start();
 	}
 
 	/**

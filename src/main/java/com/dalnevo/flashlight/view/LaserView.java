@@ -228,6 +228,8 @@ public class LaserView extends SurfaceView implements SurfaceHolder.Callback {
             // one.
             soundPool.release();
             soundPool = null;
+            // The streams went with the pool, so a later release has none to pause.
+            activeStreams.clear();
         }
     }
 }

@@ -99,7 +99,10 @@ public class SosView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // Frames need a surface, so the loop is also started here.
+        // Frames need a surface, so the loop is also started, or restarted, here. Removing first keeps
+        // a single pending task.
+        running = true;
+        removeCallbacks(drawTask);
         post(drawTask);
     }
 

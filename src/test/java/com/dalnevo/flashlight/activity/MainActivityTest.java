@@ -2,7 +2,9 @@ package com.dalnevo.flashlight.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +70,23 @@ public class MainActivityTest {
 		assertFalse(shadowOf(camera).getTorchMode("0"));
 		assertFalse(flash.isActivated());
 		assertEquals(R.drawable.light_off, shadowOf(leftBar.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void legacyTorchCameraIsReleasedWithTheHomeScreen() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		int sdk = Build.VERSION.SDK_INT;
+		// A device before API 23 lights the torch through the legacy camera.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+		try {
+			home.get().findViewById(R.id.flash).performClick();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		Camera camera = ReflectionHelpers.getField(home.get(), "camera");
+		assertTrue(shadowOf(camera).isPreviewing());
+		home.destroy();
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	@Test

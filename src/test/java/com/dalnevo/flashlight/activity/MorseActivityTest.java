@@ -87,6 +87,18 @@ public class MorseActivityTest {
 	}
 
 	@Test
+	public void sendingAgainStopsTheMessageInFlight() throws InterruptedException {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		MorseActivity morse = open();
+		send(morse, "i");
+		Thread.sleep(100);
+		send(morse, "i");
+		// The first message ends in its first dot; the second runs whole: on, off, on, off.
+		awaitTorch(5, 100 + 600 + 1300 + 400);
+		morse.onDestroy();
+	}
+
+	@Test
 	public void refusalsGiveTheirToastAndSendNothing() throws InterruptedException {
 		MorseActivity morse = open();
 		assertEquals(9, shadowOf(morse).getLastRequestedPermission().requestCode);

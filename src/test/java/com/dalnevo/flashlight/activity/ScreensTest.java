@@ -93,7 +93,7 @@ public class ScreensTest {
 		LaserActivity laser = Screens.open(R.id.laser, LaserActivity.class);
 		Screens.assertBanner(laser, R.id.banner_container);
 		LaserView view = (LaserView) content(laser).getChildAt(0);
-		createSurface(view);
+		surface(view, true);
 		SoundPool sounds = ReflectionHelpers.getField(view, "soundPool");
 		Vibrator vibrator = laser.getSystemService(Vibrator.class);
 
@@ -105,6 +105,12 @@ public class ScreensTest {
 		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.laser1));
 		assertTrue(shadowOf(vibrator).isVibrating());
 
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view.getWidth() / 2f, y));
+		assertFalse(shadowOf(vibrator).isVibrating());
+
+		// The surface goes while the button is held: the release still stops the vibration.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, view.getWidth() / 2f, y));
+		surface(view, false);
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, view.getWidth() / 2f, y));
 		assertFalse(shadowOf(vibrator).isVibrating());
 	}
@@ -153,9 +159,15 @@ public class ScreensTest {
 	public void sosRunsAtFullBrightnessAndBackCloses() {
 		SosActivity sos = Screens.open(R.id.sos, SosActivity.class);
 		Screens.assertBanner(sos, R.id.ll_ad);
-		createSurface((SosView) content(sos).getChildAt(0));
+		SosView view = (SosView) content(sos).getChildAt(0);
+		surface(view, true);
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(1f, brightness(sos), 0f);
+		// A frame every 100 ms, on one loop, and again once the surface comes back.
+		assertEquals(10, tasksInNextSecond());
+		surface(view, false);
+		surface(view, true);
+		assertEquals(10, tasksInNextSecond());
 		sos.findViewById(R.id.back_img).performClick();
 		assertTrue(sos.isFinishing());
 	}
@@ -179,10 +191,24 @@ public class ScreensTest {
 		return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** Runs the main thread's tasks for a second from the next one due, and counts them. */
+	private static int tasksInNextSecond() {
+		long end = shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() + 1000;
+		int tasks = 0;
+		for (long next; (next = shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis()) > 0 && next < end; tasks++) {
+			shadowOf(getMainLooper()).runOneTask();
+		}
+		return tasks;
+	}
+
 	/** Plays the device: Robolectric gives a SurfaceView no surface. */
-	private static void createSurface(SurfaceView view) {
+	private static void surface(SurfaceView view, boolean created) {
 		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(view.getHolder());
+			if (created) {
+				callback.surfaceCreated(view.getHolder());
+			} else {
+				callback.surfaceDestroyed(view.getHolder());
+			}
 		}
 	}
 
