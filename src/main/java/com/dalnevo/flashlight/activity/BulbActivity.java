@@ -46,8 +46,8 @@ public class BulbActivity extends BaseActivity implements GestureDetector.OnGest
      * stays null and onDestroy skips it. The listener callbacks do nothing.
      */
     private void loadFullAd() {
-        AdModel first = AdConfigHelper.loadAdModel(this);
-        if (first == null) {
+        AdModel model = AdConfigHelper.loadAdModel(this);
+        if (model == null) {
             return;
         }
         fullAdManager = new InterstitialLoader(this, new InterstitialListener() {
@@ -62,7 +62,7 @@ public class BulbActivity extends BaseActivity implements GestureDetector.OnGest
             @Override
             public void onClosed() {
             }
-        }, first.admob_full_save, first.first_save);
+        }, model.admob_full_save, model.first_save);
     }
 
     /**

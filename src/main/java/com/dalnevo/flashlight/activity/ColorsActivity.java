@@ -28,7 +28,7 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 
     private int selectedColor=Color.WHITE;
 	private Handler handler;
-	private Runnable rdone;
+	private Runnable brightnessRamp;
 	private float brightness=0.7F;
 	private InterstitialLoader fullAdManager;
 	private boolean firstResume=true;
@@ -52,8 +52,8 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
     }
 
 	private void loadFullAd() {
-		AdModel first = AdConfigHelper.loadAdModel(this);
-		if (first == null) {
+		AdModel model = AdConfigHelper.loadAdModel(this);
+		if (model == null) {
 			return;
 		}
 		fullAdManager = new InterstitialLoader(this, new InterstitialListener() {
@@ -68,7 +68,7 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 			@Override
 			public void onClosed() {
 			}
-		}, first.admob_full_save, first.first_save);
+		}, model.admob_full_save, model.first_save);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 		setScreenBrightness(brightness);
 		handler=new Handler();
 		// raises the brightness step by step up to full
-		rdone=new Runnable() {
+		brightnessRamp=new Runnable() {
 			@Override
 			public void run() {
 				brightness+=0.05F;
@@ -129,7 +129,7 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 			fullAdManager.show();
 		}
 		// Stops the ramp if it is still pending when the screen is destroyed.
-		handler.removeCallbacks(rdone);
+		handler.removeCallbacks(brightnessRamp);
 		if (dialog != null) {
 			dialog.dismiss();
 		}
@@ -175,11 +175,11 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The ramp runs only on the first resume of this instance. handler and rdone are set in
+		// The ramp runs only on the first resume of this instance. handler and brightnessRamp are set in
 		// onCreate, which runs before it.
 		if(firstResume) {
 			firstResume=false;
-			handler.postDelayed(rdone, 100);
+			handler.postDelayed(brightnessRamp, 100);
 		}
 	}
 }

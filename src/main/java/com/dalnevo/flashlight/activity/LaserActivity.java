@@ -20,8 +20,8 @@ public class LaserActivity extends BaseActivity {
 	private LinearLayout bannerContainer;
 
 	private void loadFullAd() {
-		AdModel first = AdConfigHelper.loadAdModel(this);
-		if (first == null) {
+		AdModel model = AdConfigHelper.loadAdModel(this);
+		if (model == null) {
 			return;
 		}
 		fullAdManager = new InterstitialLoader(this, new InterstitialListener() {
@@ -36,7 +36,7 @@ public class LaserActivity extends BaseActivity {
 			@Override
 			public void onClosed() {
 			}
-		}, first.admob_full_save, first.first_save);
+		}, model.admob_full_save, model.first_save);
 	}
 
 	/**
@@ -44,11 +44,11 @@ public class LaserActivity extends BaseActivity {
 	 * config, the container stays empty.
 	 */
 	private void loadBanner() {
-		AdModel first = AdConfigHelper.loadAdModel(this);
-		if (first == null) {
+		AdModel model = AdConfigHelper.loadAdModel(this);
+		if (model == null) {
 			return;
 		}
-		BannerAdView adView = new BannerAdView(this, first.admob_banner_others, first.first_others, 0);
+		BannerAdView adView = new BannerAdView(this, model.admob_banner_others, model.first_others, 0);
 		bannerContainer.removeAllViews();
 		bannerContainer.addView(adView);
 	}

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class MorseActivity extends BaseActivity implements View.OnClickListener {
 	private Button sendButton;
-	private Switch torchSwitch;
+	private Switch loopSwitch;
 
 	private EditText messageEdit;
 
@@ -133,7 +133,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 		}
 		adManager = new InterstitialLoader(this, new InterstitialListener() {
 			@Override
-			public void onLoaded(InterstitialAd mInterstitialAd) {
+			public void onLoaded(InterstitialAd interstitialAd) {
 			}
 			@Override
 			public void onFailed() {
@@ -158,8 +158,8 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 	private void initViews() {
 		messageEdit = (EditText) findViewById(R.id.message_edt);
 		sendButton = (Button) findViewById(R.id.send_bt);
-		torchSwitch = (Switch) findViewById(R.id.loop_switch);
-		torchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		loopSwitch = (Switch) findViewById(R.id.loop_switch);
+		loopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				isLooping = isChecked;

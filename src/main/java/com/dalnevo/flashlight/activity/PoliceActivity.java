@@ -49,7 +49,7 @@ public class PoliceActivity extends BaseActivity {
 		}
 		adManager = new InterstitialLoader(this, new InterstitialListener() {
 			@Override
-			public void onLoaded(InterstitialAd mInterstitialAd) {
+			public void onLoaded(InterstitialAd interstitialAd) {
 			}
 			@Override
 			public void onFailed() {
@@ -68,9 +68,9 @@ public class PoliceActivity extends BaseActivity {
 	 */
 	public void setBrightness(float screenBrightness) {
 		Window window = getWindow();
-		WindowManager.LayoutParams mLayoutParams = window.getAttributes();
-		mLayoutParams.screenBrightness = screenBrightness;
-		window.setAttributes(mLayoutParams);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.screenBrightness = screenBrightness;
+		window.setAttributes(params);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class SosActivity extends BaseActivity {
 		}
 		adManager = new InterstitialLoader(this, new InterstitialListener() {
 			@Override
-			public void onLoaded(InterstitialAd mInterstitialAd) {
+			public void onLoaded(InterstitialAd interstitialAd) {
 			}
 			@Override
 			public void onFailed() {
@@ -61,11 +61,11 @@ public class SosActivity extends BaseActivity {
 		adContainer = (LinearLayout) findViewById(R.id.ll_ad);
 		initBannerAd();
 		initFullAd();
-		Window mWindow = getWindow();
-		WindowManager.LayoutParams mLayoutParams = mWindow.getAttributes();
+		Window window = getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		// 1.0f overrides the system brightness at full, for this window only.
-		mLayoutParams.screenBrightness = 1.0f;
-		mWindow.setAttributes(mLayoutParams);
+		params.screenBrightness = 1.0f;
+		window.setAttributes(params);
 		findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -56,7 +56,7 @@ public class StreetActivity extends BaseActivity {
 		}
 		adManager = new InterstitialLoader(this, new InterstitialListener() {
 			@Override
-			public void onLoaded(InterstitialAd mInterstitialAd) {
+			public void onLoaded(InterstitialAd interstitialAd) {
 			}
 			@Override
 			public void onFailed() {
@@ -75,9 +75,9 @@ public class StreetActivity extends BaseActivity {
 	 */
 	public void setBrightness(float screenBrightness) {
 		Window window = getWindow();
-		WindowManager.LayoutParams mLayoutParams = window.getAttributes();
-		mLayoutParams.screenBrightness = screenBrightness;
-		window.setAttributes(mLayoutParams);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.screenBrightness = screenBrightness;
+		window.setAttributes(params);
 	}
 
 	@Override
@@ -131,13 +131,13 @@ public class StreetActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Volume keys are consumed and change the media stream, showing the system volume UI.
 		// Every other key, back included, gets the default handling.
-		AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
 					AudioManager.FLAG_SHOW_UI);
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
 					AudioManager.FLAG_SHOW_UI);
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
