@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			// API 23 and above switch the torch for camera id "0" through CameraManager. Older
 			// devices use the legacy Camera with a running preview.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (cameraManager == null) {
 					cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
 				}
@@ -187,9 +187,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case R.id.flash:
 				long time = System.currentTimeMillis();
 				// Taps within 1500 ms of the last accepted one are rejected, and lastToggleTime
-				// only moves on accepted taps. Duration 0 is Toast.LENGTH_SHORT.
+				// only moves on accepted taps.
 				if (time - lastToggleTime < 1500) {
-					Toast.makeText(MainActivity.this, "Do not operate frequently!", 0).show();
+					Toast.makeText(MainActivity.this, "Do not operate frequently!", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					lastToggleTime = time;

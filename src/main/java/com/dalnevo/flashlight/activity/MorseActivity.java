@@ -8,6 +8,7 @@ import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -185,7 +186,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 
 	private void turnOnFlash() {
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(cameraManager == null) {
 					cameraManager = (CameraManager)getSystemService(Context.CAMERA_SERVICE);
 				}
@@ -196,7 +197,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 				// lives only while the torch is lit.
 				this.camera = Camera.open();
 				Camera.Parameters param = this.camera.getParameters();
-				param.setFlashMode("torch");
+				param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				this.camera.setParameters(param);
 				this.camera.startPreview();
 			}
@@ -207,7 +208,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 
 	private void turnOffFlash() {
 		try {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(cameraManager == null) {
 					cameraManager = (CameraManager)getSystemService(Context.CAMERA_SERVICE);
 				}
@@ -218,7 +219,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 					return;
 				}
 				Camera.Parameters param = this.camera.getParameters();
-				param.setFlashMode("off");
+				param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				this.camera.setParameters(param);
 				this.camera.release();
 				this.camera = null;
@@ -252,7 +253,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_morse);
 		adContainer = (LinearLayout) findViewById(R.id.ll_ad);
 		initBannerAd();
