@@ -107,8 +107,8 @@ public class BulbActivity extends BaseActivity implements GestureDetector.OnGest
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(
-                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestWindowFeature must run before setContentView, or the framework throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(
@@ -118,14 +118,14 @@ public class BulbActivity extends BaseActivity implements GestureDetector.OnGest
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_bulb);
-        swipeHint = (ImageView) findViewById(R.id.swipe_hint);
+        swipeHint = findViewById(R.id.swipe_hint);
         // This detector only sees events that onTouchEvent passes to it.
         this.gestureDetector = new GestureDetector(this);
         layout = findViewById(R.id.bulb_main);
         // Must follow the findViewById above, because setBackgroundIndex uses layout.
         setBackgroundIndex(backgroundIndex);
         setBrightness(brightnessLevel);
-        label=(TextView)findViewById(R.id.bulb_text);
+        label=findViewById(R.id.bulb_text);
         // Overrides the background just set, so viet_king shows until the first horizontal fling.
         layout.setBackgroundResource(R.drawable.viet_king);
         label.setText(getString(R.string.bulb_hint));

@@ -83,7 +83,7 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
  	@Override
 	public void onColorChanged(int color) {
 		this.selectedColor=color;
-		RelativeLayout layout=(RelativeLayout)findViewById(R.id.screen_view);
+		RelativeLayout layout=findViewById(R.id.screen_view);
 		layout.setBackgroundColor(selectedColor);
 	}
 
@@ -100,7 +100,7 @@ public class ColorsActivity extends BaseActivity implements GestureDetector.OnGe
             }
 		});
 		loadFullAd();
-		RelativeLayout layout=(RelativeLayout)findViewById(R.id.screen_view);
+		RelativeLayout layout=findViewById(R.id.screen_view);
 		layout.setOnTouchListener(this);
 		layout.setFocusable(true);
 		layout.setClickable(true);

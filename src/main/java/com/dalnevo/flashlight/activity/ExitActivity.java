@@ -22,7 +22,7 @@ public class ExitActivity extends BaseActivity implements View.OnClickListener {
 		AdSettings.getInstance(this).addShowCount();
 		UnifiedNativeAd nativeAd = TheApplication.getNativeAd();
 		if (nativeAd != null) {
-			TextView headline = (TextView) findViewById(R.id.native_headline);
+			TextView headline = findViewById(R.id.native_headline);
 			headline.setText(nativeAd.getHeadline());
 			headline.setVisibility(View.VISIBLE);
 		}

@@ -77,13 +77,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					camera.stopPreview();
 				}
-				torchButton.setActivated(enable);
 			}
 
 			// Any exception above skips these lines, so the button and bar change only after the
 			// torch call succeeds.
-			View btnFlash = findViewById(R.id.flash);
-			btnFlash.setActivated(enable);
+			torchButton.setActivated(enable);
 			View leftBar = findViewById(R.id.left_bar);
 			if (enable) {
 				leftBar.setBackground(getResources().getDrawable(R.drawable.light_on));
@@ -240,7 +238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.police).setOnClickListener(this);
 		findViewById(R.id.bulb).setOnClickListener(this);
 		findViewById(R.id.morse).setOnClickListener(this);
-		torchButton = (ImageView) findViewById(R.id.flash);
+		torchButton = findViewById(R.id.flash);
 	}
 
 	@Override

@@ -157,9 +157,9 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initViews() {
-		messageEdit = (EditText) findViewById(R.id.message_edt);
-		sendButton = (Button) findViewById(R.id.send_bt);
-		loopSwitch = (Switch) findViewById(R.id.loop_switch);
+		messageEdit = findViewById(R.id.message_edt);
+		sendButton = findViewById(R.id.send_bt);
+		loopSwitch = findViewById(R.id.loop_switch);
 		loopSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -255,7 +255,7 @@ public class MorseActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_morse);
-		adContainer = (LinearLayout) findViewById(R.id.ll_ad);
+		adContainer = findViewById(R.id.ll_ad);
 		initBannerAd();
 		initFullAd();
 		initViews();

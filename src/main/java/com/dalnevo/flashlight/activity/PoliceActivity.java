@@ -78,8 +78,8 @@ public class PoliceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_police);
 		initFullAd();
-		colorView = (TextView) findViewById(R.id.tv_color);
-		titleView = (TextView) findViewById(R.id.title_view);
+		colorView = findViewById(R.id.tv_color);
+		titleView = findViewById(R.id.title_view);
 		// Black until the first flash runs.
 		colorView.setBackgroundColor(colors[1]);
 		setBrightness(1.0f);

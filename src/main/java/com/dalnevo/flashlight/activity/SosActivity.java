@@ -58,7 +58,7 @@ public class SosActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sos);
 		// Must be looked up before initBannerAd, which puts the banner into it.
-		adContainer = (LinearLayout) findViewById(R.id.ll_ad);
+		adContainer = findViewById(R.id.ll_ad);
 		initBannerAd();
 		initFullAd();
 		Window window = getWindow();

@@ -85,11 +85,11 @@ public class StreetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_street);
 		initFullAd();
-		leftLight = (TextView) findViewById(R.id.left_bg);
-		rightLight = (TextView) findViewById(R.id.right_bg);
-		hintView = (TextView) findViewById(R.id.title_view);
+		leftLight = findViewById(R.id.left_bg);
+		rightLight = findViewById(R.id.right_bg);
+		hintView = findViewById(R.id.title_view);
 		// Must be assigned before initBannerAd, which adds the banner to it.
-		adContainer = (LinearLayout) findViewById(R.id.ll_ad);
+		adContainer = findViewById(R.id.ll_ad);
 		initBannerAd();
 		// Full brightness for this window only. The system setting is left as it was.
 		setBrightness(1.0f);
