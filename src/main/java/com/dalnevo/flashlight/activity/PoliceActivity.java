@@ -20,14 +20,13 @@ import com.dalnevo.flashlight.ad.model.AdModel;
  *
  */
 public class PoliceActivity extends BaseActivity {
+	private Handler handler;
+	private Runnable flashRunnable;
+
 	/**
 	 * colors and durations pair by index, 12 entries each: three red flashes, then three blue.
 	 * Each half takes 80+50+80+50+80+250 = 590 ms, so a full cycle is 1180 ms.
 	 */
-	private Handler handler;
-	private Runnable flashRunnable;
-
-	//the color
 	private int[] colors = new int[]{Color.rgb(255, 15, 0), Color.rgb(0, 0, 0), Color.rgb(255, 15, 0), Color.rgb(0, 0, 0), Color.rgb(255, 15, 0), Color.rgb(0, 0, 0),
 		Color.rgb(0, 0, 255), Color.rgb(0, 0, 0), Color.rgb(0, 0, 255), Color.rgb(0, 0, 0), Color.rgb(0, 0, 255), Color.rgb(0, 0, 0)};
 	//the flash duration
